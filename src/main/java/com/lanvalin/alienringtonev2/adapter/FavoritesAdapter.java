@@ -148,6 +148,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Post
                         // The offset and length are needed because the descriptor points into the
                         // package file rather than a standalone file. The descriptor can be closed
                         // once setDataSource returns.
+                        MainActivity.player.reset();
                         MainActivity.player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                         afd.close();
                         MainActivity.player.prepare();
@@ -213,6 +214,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Post
                             MainActivity.player = new MediaPlayer();
                         }
                         AssetFileDescriptor afd = context.getAssets().openFd(LINK_IMAGE);
+                        MainActivity.player.reset();
                         MainActivity.player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                         afd.close();
                         MainActivity.player.prepare();
@@ -369,7 +371,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Post
         values.put(MediaStore.MediaColumns.TITLE, titles);
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio");
         values.put(MediaStore.MediaColumns.SIZE, k.length());
-        values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+        values.put(MediaStore.Audio.Media.ARTIST, context.getString(R.string.app_name));
         // All four flags are set, so the entry can be picked as ringtone, notification, alarm or
         // music.
         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
@@ -437,7 +439,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Post
         values.put(MediaStore.MediaColumns.TITLE, titles);
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio");
         values.put(MediaStore.MediaColumns.SIZE, k.length());
-        values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+        values.put(MediaStore.Audio.Media.ARTIST, context.getString(R.string.app_name));
         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
         values.put(MediaStore.Audio.Media.IS_ALARM, true);
@@ -454,7 +456,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Post
             AliendroidIntertitial.ShowIntertitialAdmob((Activity) context,"", context.getString(R.string.interadmob),"",0
                     ,"","","","","");
         } catch (Throwable t) {
-            Toast.makeText(context, "Failed set as ringtone", Toast.LENGTH_LONG).show();
+            Toast.makeText(context, "Failed set as alarm", Toast.LENGTH_LONG).show();
         }
 
     }
@@ -497,7 +499,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Post
         values.put(MediaStore.MediaColumns.TITLE, titles);
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio");
         values.put(MediaStore.MediaColumns.SIZE, k.length());
-        values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+        values.put(MediaStore.Audio.Media.ARTIST, context.getString(R.string.app_name));
         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
         values.put(MediaStore.Audio.Media.IS_ALARM, true);
@@ -514,7 +516,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Post
             AliendroidIntertitial.ShowIntertitialAdmob((Activity) context,"", context.getString(R.string.interadmob),"",0
                     ,"","","","","");
         } catch (Throwable t) {
-            Toast.makeText(context, "Failed set as ringtone", Toast.LENGTH_LONG).show();
+            Toast.makeText(context, "Failed set as notification", Toast.LENGTH_LONG).show();
         }
     }
 

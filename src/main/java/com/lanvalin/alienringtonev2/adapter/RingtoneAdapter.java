@@ -175,6 +175,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.PostVi
                         // start offset and length place the file inside it, so both must go to
                         // setDataSource.
                         AssetFileDescriptor afd = context.getAssets().openFd(LINK_IMAGE);
+                        MainActivity.player.reset();
                         MainActivity.player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                         // MediaPlayer lets the caller close the descriptor as soon as
                         // setDataSource returns.
@@ -202,6 +203,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.PostVi
                             MainActivity.player = new MediaPlayer();
                         }
                         AssetFileDescriptor afd = context.getAssets().openFd(LINK_IMAGE);
+                        MainActivity.player.reset();
                         MainActivity.player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                         afd.close();
 
@@ -243,6 +245,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.PostVi
                         }
 
                         AssetFileDescriptor afd = context.getAssets().openFd(LINK_IMAGE);
+                        MainActivity.player.reset();
                         MainActivity.player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                         afd.close();
                         MainActivity.player.prepare();
@@ -266,6 +269,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.PostVi
                             MainActivity.player = new MediaPlayer();
                         }
                         AssetFileDescriptor afd = context.getAssets().openFd(LINK_IMAGE);
+                        MainActivity.player.reset();
                         MainActivity.player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                         afd.close();
 
@@ -473,7 +477,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.PostVi
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
 
-                String charString = charSequence.toString();
+                String charString = charSequence.toString().toLowerCase();
 
                 // An empty query restores the full list. mFilteredList then refers to the same
                 // object as items, not a copy.
@@ -486,8 +490,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.PostVi
 
                     for (Ringtone androidVersion : items) {
 
-                        // Title and content are lowercased before the substring test. The query is
-                        // used exactly as typed.
+                        // Title, content and query are lowercased before the substring test.
                         if (androidVersion.getTitle().toLowerCase().contains(charString) || androidVersion.getContent().toLowerCase().contains(charString)) {
 
                             filteredList.add(androidVersion);
@@ -570,7 +573,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.PostVi
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio");
         // The size is read after the copy, so it counts the bytes actually written.
         values.put(MediaStore.MediaColumns.SIZE, k.length());
-        values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+        values.put(MediaStore.Audio.Media.ARTIST, context.getString(R.string.app_name));
         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
         values.put(MediaStore.Audio.Media.IS_ALARM, true);
@@ -630,7 +633,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.PostVi
         values.put(MediaStore.MediaColumns.TITLE, name);
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio");
         values.put(MediaStore.MediaColumns.SIZE, k.length());
-        values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+        values.put(MediaStore.Audio.Media.ARTIST, context.getString(R.string.app_name));
         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
         values.put(MediaStore.Audio.Media.IS_ALARM, true);
@@ -643,7 +646,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.PostVi
             Toast.makeText(context, "Success set as alarm", Toast.LENGTH_LONG).show();
             AliendroidIntertitial.ShowIntertitialAdmob((Activity) context,"",context.getString(R.string.interadmob),"",0,"","","","","");
         } catch (Throwable e) {
-            Toast.makeText(context, "Failed set as ringtone", Toast.LENGTH_LONG).show();
+            Toast.makeText(context, "Failed set as alarm", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -688,7 +691,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.PostVi
         values.put(MediaStore.MediaColumns.TITLE, name);
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio");
         values.put(MediaStore.MediaColumns.SIZE, k.length());
-        values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+        values.put(MediaStore.Audio.Media.ARTIST, context.getString(R.string.app_name));
         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
         values.put(MediaStore.Audio.Media.IS_ALARM, true);
@@ -701,7 +704,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.PostVi
             Toast.makeText(context, "Success set as notification", Toast.LENGTH_LONG).show();
             AliendroidIntertitial.ShowIntertitialAdmob((Activity) context,"",context.getString(R.string.interadmob),"",0,"","","","","");
         } catch (Throwable e) {
-            Toast.makeText(context, "Failed set as ringtone", Toast.LENGTH_LONG).show();
+            Toast.makeText(context, "Failed set as notification", Toast.LENGTH_LONG).show();
         }
     }
 }

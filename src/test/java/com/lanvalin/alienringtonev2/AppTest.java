@@ -3,7 +3,7 @@ package com.lanvalin.alienringtonev2;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -84,6 +83,9 @@ public class AppTest {
         waitFor(() -> titles(ringtones()).size() == 1 && titles(FavoriteFragment.recyclerView).size() == 1);
         assertEquals(Arrays.asList("Alien Beep"), titles(ringtones()));
         assertEquals(Arrays.asList("Alien Beep"), titles(FavoriteFragment.recyclerView));
+        // A preview builds another RingtoneAdapter; the list stays filtered.
+        preview(R.id.txtRingtone, 0);
+        assertEquals(1, ringtones().getAdapter().getItemCount());
 
         search.setText("");
         waitFor(() -> titles(ringtones()).size() == 3 && titles(FavoriteFragment.recyclerView).size() == 2);
@@ -114,7 +116,7 @@ public class AppTest {
 
         row(FavoriteFragment.recyclerView, 0).findViewById(R.id.txtRingtone).performClick();
         assertTrue(playing("Star Chime.mp3"));
-        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         row(FavoriteFragment.recyclerView, 0).findViewById(R.id.imgFav).performClick();
         idle();
@@ -186,7 +188,7 @@ public class AppTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("Please delete file Downloads/Alien Ringtone/Alien Beep.mp3 first manually, to make app works ! ", message.getText().toString());
-        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

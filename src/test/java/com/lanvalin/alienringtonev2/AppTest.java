@@ -17,11 +17,13 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Filter;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lanvalin.alienringtonev2.adapter.RingtoneAdapter;
 import com.lanvalin.alienringtonev2.config.SharedPreference;
 import com.lanvalin.alienringtonev2.fragment.FavoriteFragment;
 import com.lanvalin.alienringtonev2.fragment.MusicPlay;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -78,6 +81,13 @@ public class AppTest {
         row(ringtones(), 0).findViewById(R.id.imgFav).performClick();
         row(ringtones(), 2).findViewById(R.id.imgFav).performClick();
         EditText search = activity.findViewById(R.id.search);
+
+        // On a device the filtering runs on a worker thread: the lists change only when its results are published.
+        for (Filter filter : Arrays.asList(((RingtoneAdapter) ringtones().getAdapter()).getFilter(), FavoriteFragment.adapter.getFilter())) {
+            ReflectionHelpers.callInstanceMethod(filter, "performFiltering", ReflectionHelpers.ClassParameter.from(CharSequence.class, "Alien"));
+        }
+        assertEquals(3, ringtones().getAdapter().getItemCount());
+        assertEquals(2, FavoriteFragment.recyclerView.getAdapter().getItemCount());
 
         search.setText("Alien");
         waitFor(() -> titles(ringtones()).size() == 1 && titles(FavoriteFragment.recyclerView).size() == 1);
@@ -126,6 +136,10 @@ public class AppTest {
     @Test
     public void previewPlaysOpensMusicPlayAndEveryFourthAsksForAnAd() throws IOException {
         MusicPlay musicPlay = preview(R.id.txtRingtone, 0);
+        assertTrue(playing("Alien Beep.mp3"));
+        // New rows in the favourites list keep the player that plays.
+        row(ringtones(), 2).findViewById(R.id.imgFav).performClick();
+        idle();
         assertTrue(playing("Alien Beep.mp3"));
         assertEquals("Alien Beep", ((TextView) musicPlay.findViewById(R.id.title)).getText().toString());
         // The first preview plays to its end; the next one must still play.

@@ -257,10 +257,10 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Post
                 // Matching is case-insensitive against both the title and the content path. An
                 // empty query restores the full list.
                 String charString = charSequence.toString().toLowerCase();
+                FilterResults filterResults = new FilterResults();
                 if (charString.isEmpty()) {
-                    // This runs on the filter's worker thread, yet it assigns the shared list
-                    // directly as well as returning it.
-                    mFilteredList = items;
+                    // This runs on the filter's worker thread, so it only returns the list.
+                    filterResults.values = items;
                 } else {
                     ArrayList<Ringtone> filteredList = new ArrayList<>();
                     for (Ringtone postItem : items) {
@@ -270,10 +270,8 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Post
                             filteredList.add(postItem);
                         }
                     }
-                    mFilteredList = filteredList;
+                    filterResults.values = filteredList;
                 }
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
                 return filterResults;
 
             }
@@ -303,8 +301,8 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Post
             imgFav = itemView.findViewById(R.id.imgFav);
             btalarm = itemView.findViewById(R.id.btAlarm);
 
-            // Each view holder created replaces the shared player with a new instance.
-            MainActivity.player = new MediaPlayer();
+            // Only the first view holder puts a player into the shared field; later ones keep it.
+            if (MainActivity.player == null) MainActivity.player = new MediaPlayer();
         }
     }
 
@@ -351,25 +349,24 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Post
 
 
         //copy the asset file to storage
-        try {
+        try (FileInputStream in = afd.createInputStream(); FileOutputStream out = new FileOutputStream(k)) {
             // The copy runs in 1 KB chunks until read returns -1 at end of stream.
             byte[] buffer = new byte[1024];
-            FileInputStream in = afd.createInputStream();
-            FileOutputStream out = new FileOutputStream(k);
             int read = in.read(buffer);
             while (read != -1) {
                 out.write(buffer, 0, read);
                 read = in.read(buffer);
             }
-            out.close();
 
         } catch (IOException e) {
+            Toast.makeText(context, "Failed set as ringtone", Toast.LENGTH_LONG).show();
+            return;
         }
 
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
         values.put(MediaStore.MediaColumns.TITLE, titles);
-        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio");
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
         values.put(MediaStore.MediaColumns.SIZE, k.length());
         values.put(MediaStore.Audio.Media.ARTIST, context.getString(R.string.app_name));
         // All four flags are set, so the entry can be picked as ringtone, notification, alarm or
@@ -420,24 +417,23 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Post
 
 
         //copy the asset file to storage
-        try {
+        try (FileInputStream in = afd.createInputStream(); FileOutputStream out = new FileOutputStream(k)) {
             byte[] buffer = new byte[1024];
-            FileInputStream in = afd.createInputStream();
-            FileOutputStream out = new FileOutputStream(k);
             int read = in.read(buffer);
             while (read != -1) {
                 out.write(buffer, 0, read);
                 read = in.read(buffer);
             }
-            out.close();
 
         } catch (IOException e) {
+            Toast.makeText(context, "Failed set as alarm", Toast.LENGTH_LONG).show();
+            return;
         }
 
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
         values.put(MediaStore.MediaColumns.TITLE, titles);
-        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio");
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
         values.put(MediaStore.MediaColumns.SIZE, k.length());
         values.put(MediaStore.Audio.Media.ARTIST, context.getString(R.string.app_name));
         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
@@ -480,24 +476,23 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Post
 
 
         //copy the asset file to storage
-        try {
+        try (FileInputStream in = afd.createInputStream(); FileOutputStream out = new FileOutputStream(k)) {
             byte[] buffer = new byte[1024];
-            FileInputStream in = afd.createInputStream();
-            FileOutputStream out = new FileOutputStream(k);
             int read = in.read(buffer);
             while (read != -1) {
                 out.write(buffer, 0, read);
                 read = in.read(buffer);
             }
-            out.close();
 
         } catch (IOException e) {
+            Toast.makeText(context, "Failed set as notification", Toast.LENGTH_LONG).show();
+            return;
         }
 
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
         values.put(MediaStore.MediaColumns.TITLE, titles);
-        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio");
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
         values.put(MediaStore.MediaColumns.SIZE, k.length());
         values.put(MediaStore.Audio.Media.ARTIST, context.getString(R.string.app_name));
         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);

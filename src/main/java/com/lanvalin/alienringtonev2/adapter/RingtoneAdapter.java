@@ -89,9 +89,9 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.PostVi
             btalarm = itemView.findViewById(R.id.btAlarm);
             btCut = itemView.findViewById(R.id.btCut);
 
-            // Each new view holder puts a fresh MediaPlayer into the shared MainActivity.player,
-            // so the player seen by the click handlers depends on how many rows have been created.
-            MainActivity.player = new MediaPlayer();
+            // The first view holder puts a MediaPlayer into the shared MainActivity.player; later
+            // ones keep it, so the click handlers still control what plays.
+            if (MainActivity.player == null) MainActivity.player = new MediaPlayer();
         }
     }
 
@@ -469,8 +469,8 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.PostVi
     }
 
     /**
-     * performFiltering runs on the Filter's worker thread and already assigns mFilteredList there.
-     * publishResults then assigns it again on the main thread before redrawing.
+     * performFiltering runs on the Filter's worker thread and only returns the list. publishResults
+     * assigns mFilteredList on the main thread before redrawing.
      */
     public Filter getFilter() {
         return new Filter() {
@@ -478,12 +478,13 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.PostVi
             protected FilterResults performFiltering(CharSequence charSequence) {
 
                 String charString = charSequence.toString().toLowerCase();
+                FilterResults filterResults = new FilterResults();
 
                 // An empty query restores the full list. mFilteredList then refers to the same
                 // object as items, not a copy.
                 if (charString.isEmpty()) {
 
-                    mFilteredList = items;
+                    filterResults.values = items;
                 } else {
 
                     ArrayList<Ringtone> filteredList = new ArrayList<>();
@@ -497,11 +498,9 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.PostVi
                         }
                     }
 
-                    mFilteredList = filteredList;
+                    filterResults.values = filteredList;
                 }
 
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
                 return filterResults;
             }
 
@@ -551,26 +550,23 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.PostVi
 
         }
 
-        try {
+        try (FileInputStream is = cek.createInputStream(); FileOutputStream fos = new FileOutputStream(k)) {
             byte[] buffer = new byte[1024];
-            FileInputStream is = cek.createInputStream();
-            FileOutputStream fos = new FileOutputStream(k);
             int ReadBytes;
             while ((ReadBytes = is.read(buffer)) != -1) {
                 fos.write(buffer, 0, ReadBytes);
             }
 
-            fos.close();
-
         } catch (IOException e) {
-
+            Toast.makeText(context, "Failed set as ringtone", Toast.LENGTH_LONG).show();
+            return;
         }
 
         ContentValues values = new ContentValues();
 
         values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
         values.put(MediaStore.MediaColumns.TITLE, name);
-        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio");
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
         // The size is read after the copy, so it counts the bytes actually written.
         values.put(MediaStore.MediaColumns.SIZE, k.length());
         values.put(MediaStore.Audio.Media.ARTIST, context.getString(R.string.app_name));
@@ -612,26 +608,23 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.PostVi
 
         }
 
-        try {
+        try (FileInputStream is = cek.createInputStream(); FileOutputStream fos = new FileOutputStream(k)) {
             byte[] buffer = new byte[1024];
-            FileInputStream is = cek.createInputStream();
-            FileOutputStream fos = new FileOutputStream(k);
             int ReadBytes;
             while ((ReadBytes = is.read(buffer)) != -1) {
                 fos.write(buffer, 0, ReadBytes);
             }
 
-            fos.close();
-
         } catch (IOException e) {
-
+            Toast.makeText(context, "Failed set as alarm", Toast.LENGTH_LONG).show();
+            return;
         }
 
         ContentValues values = new ContentValues();
 
         values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
         values.put(MediaStore.MediaColumns.TITLE, name);
-        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio");
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
         values.put(MediaStore.MediaColumns.SIZE, k.length());
         values.put(MediaStore.Audio.Media.ARTIST, context.getString(R.string.app_name));
         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
@@ -670,26 +663,23 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.PostVi
         }
 
 
-        try {
+        try (FileInputStream is = cek.createInputStream(); FileOutputStream fos = new FileOutputStream(k)) {
             byte[] buffer = new byte[1024];
-            FileInputStream is = cek.createInputStream();
-            FileOutputStream fos = new FileOutputStream(k);
             int ReadBytes;
             while ((ReadBytes = is.read(buffer)) != -1) {
                 fos.write(buffer, 0, ReadBytes);
             }
 
-            fos.close();
-
         } catch (IOException e) {
-
+            Toast.makeText(context, "Failed set as notification", Toast.LENGTH_LONG).show();
+            return;
         }
 
         ContentValues values = new ContentValues();
 
         values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
         values.put(MediaStore.MediaColumns.TITLE, name);
-        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio");
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
         values.put(MediaStore.MediaColumns.SIZE, k.length());
         values.put(MediaStore.Audio.Media.ARTIST, context.getString(R.string.app_name));
         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);

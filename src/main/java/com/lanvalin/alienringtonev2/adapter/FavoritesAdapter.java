@@ -45,14 +45,14 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Post
     private final Context context;
     public static ArrayList<Ringtone> mFilteredList;
     public static int selectFrame = 0;
-    public static String LINK_IMAGE = "", TITLE_IMGAE = "";
+    public static String LINK_RINGTONE = "", TITLE_RINGTONE = "";
     public static String width, height;
     SharedPreference sharedPreference;
 
 
-    public FavoritesAdapter(Context context, ArrayList<Ringtone> wallLists) {
+    public FavoritesAdapter(Context context, ArrayList<Ringtone> favorites) {
         this.context = context;
-        items = wallLists;
+        items = favorites;
         // Both lists start as the same object, and both fields are static. Building any new
         // adapter replaces the lists seen by every existing instance.
         mFilteredList = items;
@@ -92,15 +92,15 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Post
                     // After the preference change, a fresh adapter is built from the stored
                     // favorites and attached, so a removed item disappears from the favorites list
                     // at once.
-                    FavoriteFragment.wallLists = sharedPreference.getFavorites(context);
-                    FavoriteFragment.adapter = new FavoritesAdapter(context, FavoriteFragment.wallLists);
+                    FavoriteFragment.favorites = sharedPreference.getFavorites(context);
+                    FavoriteFragment.adapter = new FavoritesAdapter(context, FavoriteFragment.favorites);
                     FavoriteFragment.recyclerView.setAdapter(FavoriteFragment.adapter);
                 } else {
                     sharedPreference.removeFavorite(context, mFilteredList.get(position));
                     holder.imgFav.setTag("gray");
                     holder.imgFav.setBackground(context.getResources().getDrawable(R.drawable.ic_baseline_radio_button_checked_24));
-                    FavoriteFragment.wallLists = sharedPreference.getFavorites(context);
-                    FavoriteFragment.adapter = new FavoritesAdapter(context, FavoriteFragment.wallLists);
+                    FavoriteFragment.favorites = sharedPreference.getFavorites(context);
+                    FavoriteFragment.adapter = new FavoritesAdapter(context, FavoriteFragment.favorites);
                     FavoriteFragment.recyclerView.setAdapter(FavoriteFragment.adapter);
                 }
             }
@@ -111,11 +111,11 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Post
             @Override
             public void onClick(View v) {
 
-                // selectFrame, LINK_IMAGE and TITLE_IMGAE are static, so they keep the last tapped
-                // item for the whole app.
+                // selectFrame, LINK_RINGTONE and TITLE_RINGTONE are static, so they keep the last
+                // tapped item for the whole app.
                 selectFrame = 0;
-                LINK_IMAGE = postItem.getContent();
-                TITLE_IMGAE = postItem.getTitle();
+                LINK_RINGTONE = postItem.getContent();
+                TITLE_RINGTONE = postItem.getTitle();
 
                 // COUNTER counts previews across the app. Once it reaches R.integer.interval, a
                 // tap shows an interstitial instead of playing and resets the count to 0. With
@@ -141,10 +141,10 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Post
                             MainActivity.player.release();
                             MainActivity.player = new MediaPlayer();
                         }
-                        // LINK_IMAGE holds the asset path of the tapped item. openFd only works on
-                        // assets stored uncompressed; otherwise the exception is caught and only
+                        // LINK_RINGTONE holds the asset path of the tapped item. openFd only works
+                        // on assets stored uncompressed; otherwise the exception is caught and only
                         // logged.
-                        AssetFileDescriptor afd = context.getAssets().openFd(LINK_IMAGE);
+                        AssetFileDescriptor afd = context.getAssets().openFd(LINK_RINGTONE);
                         // The offset and length are needed because the descriptor points into the
                         // package file rather than a standalone file. The descriptor can be closed
                         // once setDataSource returns.
@@ -191,8 +191,8 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Post
             public void onClick(View v) {
 
                 selectFrame = 0;
-                LINK_IMAGE = postItem.getContent();
-                TITLE_IMGAE = postItem.getTitle();
+                LINK_RINGTONE = postItem.getContent();
+                TITLE_RINGTONE = postItem.getTitle();
 
                 if (SharedPreference.COUNTER >= context.getResources().getInteger(R.integer.interval)){
 
@@ -213,7 +213,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Post
                             MainActivity.player.release();
                             MainActivity.player = new MediaPlayer();
                         }
-                        AssetFileDescriptor afd = context.getAssets().openFd(LINK_IMAGE);
+                        AssetFileDescriptor afd = context.getAssets().openFd(LINK_RINGTONE);
                         MainActivity.player.reset();
                         MainActivity.player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                         afd.close();
@@ -309,12 +309,12 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Post
     /**
      * Matching depends on Ringtone.equals. A null favorites list is treated as "not a favorite".
      */
-    public boolean checkFavoriteItem(Ringtone checkWallpaper) {
+    public boolean checkFavoriteItem(Ringtone checkRingtone) {
         boolean check = false;
         List<Ringtone> favorites = sharedPreference.getFavorites(context);
         if (favorites != null) {
-            for (Ringtone wallPaper : favorites) {
-                if (wallPaper.equals(checkWallpaper)) {
+            for (Ringtone ringtone : favorites) {
+                if (ringtone.equals(checkRingtone)) {
                     check = true;
                     break;
                 }

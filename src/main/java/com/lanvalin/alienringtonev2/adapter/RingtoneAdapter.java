@@ -51,7 +51,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.PostVi
     public static ArrayList<Ringtone> mFilteredList;
     public static int selectFrame = 0;
     private static final int REQUEST = 2704;
-    public static String LINK_IMAGE = "", TITLE_IMGAE = "";
+    public static String LINK_RINGTONE = "", TITLE_RINGTONE = "";
     SharedPreference sharedPreference;
     ProgressDialog progressDialog;
     public static String width, height;
@@ -125,16 +125,16 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.PostVi
                     holder.imgFav.setTag("red");
                     holder.imgFav.setBackground(context.getResources().getDrawable(R.drawable.ic_baseline_check_circle_outline_24));
 
-                    FavoriteFragment.wallLists = sharedPreference.getFavorites(context);
-                    FavoriteFragment.adapter = new FavoritesAdapter(context, FavoriteFragment.wallLists);
+                    FavoriteFragment.favorites = sharedPreference.getFavorites(context);
+                    FavoriteFragment.adapter = new FavoritesAdapter(context, FavoriteFragment.favorites);
                     FavoriteFragment.recyclerView.setAdapter(FavoriteFragment.adapter);
                 } else {
                     sharedPreference.removeFavorite(context, mFilteredList.get(position));
                     holder.imgFav.setTag("gray");
                     holder.imgFav.setBackground(context.getResources().getDrawable(R.drawable.ic_baseline_radio_button_checked_24));
 
-                    FavoriteFragment.wallLists = sharedPreference.getFavorites(context);
-                    FavoriteFragment.adapter = new FavoritesAdapter(context, FavoriteFragment.wallLists);
+                    FavoriteFragment.favorites = sharedPreference.getFavorites(context);
+                    FavoriteFragment.adapter = new FavoritesAdapter(context, FavoriteFragment.favorites);
                     FavoriteFragment.recyclerView.setAdapter(FavoriteFragment.adapter);
 
                 }
@@ -148,12 +148,12 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.PostVi
                 // These statics are set before MusicPlay starts. The same title and asset path
                 // also go as the "judul" and "link" extras.
                 selectFrame = 0;
-                LINK_IMAGE = item.getContent();
-                TITLE_IMGAE = item.getTitle();
+                LINK_RINGTONE = item.getContent();
+                TITLE_RINGTONE = item.getTitle();
 
                 Intent play = new Intent(context, MusicPlay.class);
-                play.putExtra("judul", TITLE_IMGAE);
-                play.putExtra("link", LINK_IMAGE);
+                play.putExtra("judul", TITLE_RINGTONE);
+                play.putExtra("link", LINK_RINGTONE);
 
                 // An interstitial is shown only once COUNTER has reached R.integer.interval, and
                 // COUNTER then goes back to 0. Other taps just add one. With interval 3 and
@@ -174,7 +174,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.PostVi
                         // openFd works only for assets stored uncompressed in the package. The
                         // start offset and length place the file inside it, so both must go to
                         // setDataSource.
-                        AssetFileDescriptor afd = context.getAssets().openFd(LINK_IMAGE);
+                        AssetFileDescriptor afd = context.getAssets().openFd(LINK_RINGTONE);
                         MainActivity.player.reset();
                         MainActivity.player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                         // MediaPlayer lets the caller close the descriptor as soon as
@@ -202,7 +202,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.PostVi
                             MainActivity.player.release();
                             MainActivity.player = new MediaPlayer();
                         }
-                        AssetFileDescriptor afd = context.getAssets().openFd(LINK_IMAGE);
+                        AssetFileDescriptor afd = context.getAssets().openFd(LINK_RINGTONE);
                         MainActivity.player.reset();
                         MainActivity.player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                         afd.close();
@@ -227,12 +227,12 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.PostVi
             public void onClick(View view) {
 
                 selectFrame = 0;
-                LINK_IMAGE = item.getContent();
-                TITLE_IMGAE = item.getTitle();
+                LINK_RINGTONE = item.getContent();
+                TITLE_RINGTONE = item.getTitle();
 
                 Intent play = new Intent(context, MusicPlay.class);
-                play.putExtra("judul", TITLE_IMGAE);
-                play.putExtra("link", LINK_IMAGE);
+                play.putExtra("judul", TITLE_RINGTONE);
+                play.putExtra("link", LINK_RINGTONE);
 
                 if (SharedPreference.COUNTER >= context.getResources().getInteger(R.integer.interval)) {
 
@@ -244,7 +244,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.PostVi
                             MainActivity.player = new MediaPlayer();
                         }
 
-                        AssetFileDescriptor afd = context.getAssets().openFd(LINK_IMAGE);
+                        AssetFileDescriptor afd = context.getAssets().openFd(LINK_RINGTONE);
                         MainActivity.player.reset();
                         MainActivity.player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                         afd.close();
@@ -268,7 +268,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.PostVi
                             MainActivity.player.release();
                             MainActivity.player = new MediaPlayer();
                         }
-                        AssetFileDescriptor afd = context.getAssets().openFd(LINK_IMAGE);
+                        AssetFileDescriptor afd = context.getAssets().openFd(LINK_RINGTONE);
                         MainActivity.player.reset();
                         MainActivity.player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                         afd.close();
@@ -379,7 +379,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.PostVi
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            dialogDelte(progressDialog,name);
+                            dialogDelete(progressDialog,name);
                         }
                     });
                     e.printStackTrace();
@@ -394,7 +394,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.PostVi
      * The OK button dismisses both this dialog and the progress dialog passed in. Until then the
      * progress dialog stays on screen behind it.
      */
-    private void dialogDelte(ProgressDialog progressDialog,String fileName) {
+    private void dialogDelete(ProgressDialog progressDialog,String fileName) {
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder((Activity)context);
         alertDialog.setCancelable(true);
@@ -489,12 +489,12 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.PostVi
 
                     ArrayList<Ringtone> filteredList = new ArrayList<>();
 
-                    for (Ringtone androidVersion : items) {
+                    for (Ringtone ringtone : items) {
 
                         // Title, content and query are lowercased before the substring test.
-                        if (androidVersion.getTitle().toLowerCase().contains(charString) || androidVersion.getContent().toLowerCase().contains(charString)) {
+                        if (ringtone.getTitle().toLowerCase().contains(charString) || ringtone.getContent().toLowerCase().contains(charString)) {
 
-                            filteredList.add(androidVersion);
+                            filteredList.add(ringtone);
                         }
                     }
 
@@ -516,12 +516,12 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.PostVi
     /**
      * A linear scan of the stored favorites. A null favorites list counts as not found.
      */
-    public boolean checkFavoriteItem(Ringtone checkWallpaper) {
+    public boolean checkFavoriteItem(Ringtone checkRingtone) {
         boolean check = false;
         List<Ringtone> favorites = sharedPreference.getFavorites(context);
         if (favorites != null) {
-            for (Ringtone wallpaper : favorites) {
-                if (wallpaper.equals(checkWallpaper)) {
+            for (Ringtone ringtone : favorites) {
+                if (ringtone.equals(checkRingtone)) {
                     check = true;
                     break;
                 }

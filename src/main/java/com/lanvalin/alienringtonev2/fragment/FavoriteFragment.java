@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * The favorites list. The adapters replace its adapter whenever a favorite is added or removed.
  */
 public class FavoriteFragment extends Fragment {
-    public static ArrayList<Ringtone> wallLists;
+    public static ArrayList<Ringtone> favorites;
     public static FavoritesAdapter adapter;
     public static RecyclerView recyclerView;
 
@@ -28,8 +28,8 @@ public class FavoriteFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         recyclerView = new RecyclerView(requireActivity());
         recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));
-        wallLists = new SharedPreference().getFavorites(requireActivity());
-        adapter = new FavoritesAdapter(requireActivity(), wallLists);
+        favorites = new SharedPreference().getFavorites(requireActivity());
+        adapter = new FavoritesAdapter(requireActivity(), favorites);
         recyclerView.setAdapter(adapter);
         return recyclerView;
     }

@@ -300,7 +300,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.PostVi
     // Copies the asset to Downloads/<app name>/ and opens the trimmer on the copy
     private void saveFile(final String download_link, final String name, final int pos) {
 
-        progressDialog = new ProgressDialog((Activity) context);
+        progressDialog = new ProgressDialog(context);
 
         // The folder sits under the public Downloads directory and is named after the app. If it
         // cannot be created, the write below throws and the delete-file dialog is shown.
@@ -355,14 +355,14 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.PostVi
                     ((Activity) context).runOnUiThread(new Runnable() {
                         public void run() {
 
-                            Intent selectMusicActivityIntent = new Intent((Activity) context, SelectSectionActivity.class);
+                            Intent selectMusicActivityIntent = new Intent(context, SelectSectionActivity.class);
                             selectMusicActivityIntent.putExtra(context.getString(R.string.music_file_name), name);
                             selectMusicActivityIntent.putExtra(context.getString(R.string.selected_song_uri), Uri.parse(dirDown + inputNama));
                             try {
                                 // The duration comes from the bundled asset, not from the copy,
                                 // and reading it replaces the shared player. If it fails, the
                                 // extra is left out and the trimmer still starts.
-                                selectMusicActivityIntent.putExtra(context.getString(R.string.duration), getDuration((Activity) context, download_link));
+                                selectMusicActivityIntent.putExtra(context.getString(R.string.duration), getDuration(context, download_link));
                             } catch (IOException e) {
                                 Log.e("adslog", "run: error exceptipon " + e.getMessage());
                                 e.printStackTrace();
@@ -396,7 +396,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.PostVi
      */
     private void dialogDelete(ProgressDialog progressDialog,String fileName) {
 
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder((Activity)context);
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
         alertDialog.setCancelable(true);
         alertDialog.setIcon(R.mipmap.ic_launcher);
         alertDialog.setTitle("Attention ");
